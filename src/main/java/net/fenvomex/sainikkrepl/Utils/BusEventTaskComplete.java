@@ -1,0 +1,6 @@
+package net.fenvomex.sainikkrepl.Utils;
+
+public class BusEventTaskComplete {
+    public BusEventTaskComplete() {
+    }
+}

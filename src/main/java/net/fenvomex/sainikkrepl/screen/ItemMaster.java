@@ -1,0 +1,126 @@
+package net.fenvomex.sainikkrepl.screen;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+import net.fenvomex.sainikkrepl.R;
+import net.fenvomex.sainikkrepl.database.DatabaseConnection;
+
+/**
+ * Item picker. The chosen text is handed back through the static
+ * MaterialReciptActivity.ItemString, and then the screen closes.
+ */
+public class ItemMaster extends AppCompatActivity {
+
+    DatabaseConnection myDbHelper;
+
+    ListView listView;
+
+    EditText search;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recipt_list);
+
+        listView = (ListView) findViewById(R.id.list);
+
+        // The keyboard stays hidden when the screen opens, until the search field is tapped.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        myDbHelper = new DatabaseConnection(this);
+
+        GetCursourView();
+
+        search = (EditText) findViewById(R.id.search);
+
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View view,int position, long id) {
+                // Both adapters bind into R.id.brand. The picked text is the material name before
+                // any search and the brand name after one.
+                TextView brandselect = (TextView) view.findViewById(R.id.brand);
+
+
+                TextView view1=(TextView) view.findViewById(R.id.brandcode);
+                String brandvalue = brandselect.getText().toString();
+
+                // The static field is the only hand-off. No result is set before finish.
+                MaterialReciptActivity.ItemString = brandvalue;
+                finish();
+            }
+        });
+
+
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+                                      int arg3) {
+
+
+                // Each keystroke runs a new query and replaces the adapter. A search with no
+                // matches leaves the previous results on screen.
+                Cursor cursor= myDbHelper.getBrandNames(arg0.toString());
+                if(cursor!=null && cursor.getCount() > 0){
+
+                    cursor.moveToFirst();
+
+                    String[] from = { "BrandName" };
+
+                    int[] to = { R.id.brand };
+                    SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.single_search_list, cursor, from, to);
+                    listView.setAdapter(sqldb_adapter);
+
+
+
+                }
+
+            }
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /**
+     * Fills the list with every item master row, showing the "material" column. Any failure is
+     * swallowed and the list stays as it was.
+     */
+    public void GetCursourView() {
+        try {
+
+            Cursor cursor= myDbHelper.fetchItemMaster();
+
+            if(cursor!=null && cursor.getCount() > 0){
+                cursor.moveToFirst();
+                String[] from = { "material" };
+
+                int[] to = { R.id.brand };
+                SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(this, R.layout.single_search_list, cursor, from, to);
+                listView.setAdapter(sqldb_adapter);
+            }
+        } catch (Exception ex) {
+
+            ex.getMessage();
+        }
+    }
+
+
+}
