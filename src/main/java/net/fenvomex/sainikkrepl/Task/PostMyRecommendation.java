@@ -76,7 +76,7 @@ public class PostMyRecommendation extends AsyncTask<Void, Void, Void> {
                     String result = EntityUtils.toString(response.getEntity());
 
                     if (result.contains("Success")) {
-                        databaseConnection.updateMyRecommendation(cursor.getString(2));
+                        databaseConnection.updateMyRecommendation(cursor.getString(0));
                     }
 
 

@@ -49,8 +49,7 @@ public class ItemMaster extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,int position, long id) {
-                // Both adapters bind into R.id.brand. The picked text is the material name before
-                // any search and the brand name after one.
+                // Both adapters bind the brand name into R.id.brand.
                 TextView brandselect = (TextView) view.findViewById(R.id.brand);
 
 
@@ -100,7 +99,7 @@ public class ItemMaster extends AppCompatActivity {
     }
 
     /**
-     * Fills the list with every item master row, showing the "material" column. Any failure is
+     * Fills the list with every item master row, showing the "BrandName" column. Any failure is
      * swallowed and the list stays as it was.
      */
     public void GetCursourView() {
@@ -110,7 +109,7 @@ public class ItemMaster extends AppCompatActivity {
 
             if(cursor!=null && cursor.getCount() > 0){
                 cursor.moveToFirst();
-                String[] from = { "material" };
+                String[] from = { "BrandName" };
 
                 int[] to = { R.id.brand };
                 SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(this, R.layout.single_search_list, cursor, from, to);

@@ -39,7 +39,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
 
         findViewsById();
         databaseConnection= new DatabaseConnection(getApplicationContext());
-        Cursor cursor=databaseConnection.getSeasonMaster("kharif");
+        Cursor cursor=databaseConnection.getSeasonMaster(season());
         // The empty default still gives the adapter an array when the season query returns
         // nothing.
         crops=new String[]{};
@@ -63,7 +63,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
 
         ArrayList<String> listsItem = new ArrayList<String>();
         ArrayList<Integer> listsItemId = new ArrayList<Integer>();
-        SharedPreferences prefs = getSharedPreferences("khariflist", 0);
+        SharedPreferences prefs = getSharedPreferences(listName(), 0);
         try {
             // A missing key deserialises a freshly serialised empty list, so a first run gets
             // empty lists rather than null. If deserialising throws, the empty lists created above
@@ -81,6 +81,17 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
         for (int j = 0; j < listsItemId.size(); j++) {
             listView.setItemChecked(listsItemId.get(j), true);
         }
+    }
+
+    /**
+     * Season read from the season master, and the preferences the choice is kept in.
+     */
+    protected String season() {
+        return "kharif";
+    }
+
+    protected String listName() {
+        return "khariflist";
     }
 
     // method to bind all views to corresponding components
@@ -113,7 +124,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
                     .show();
         }
         // initialize shared preferance
-        SharedPreferences prefs = getSharedPreferences("khariflist", 0);
+        SharedPreferences prefs = getSharedPreferences(listName(), 0);
         SharedPreferences.Editor editor = prefs.edit();
 
         try {

@@ -1,0 +1,95 @@
+package net.fenvomex.sainikkrepl.screen;
+
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.fenvomex.sainikkrepl.R;
+import net.fenvomex.sainikkrepl.Task.PostFarmerMeeting;
+import net.fenvomex.sainikkrepl.Utils.DateDialog;
+import net.fenvomex.sainikkrepl.Utils.Util;
+import net.fenvomex.sainikkrepl.database.DatabaseConnection;
+
+/**
+ * Form for one farmer meeting. It is stored with post "0" and sent by PostFarmerMeeting when a
+ * network is available.
+ */
+public class FarmerMeetingActivity extends AppCompatActivity {
+
+    EditText selectDate, marketVillage, noOfFarmer, focusCrops, focusProducts, expense, productName;
+    Button picture, submit;
+    Bitmap bitmap;
+    DatabaseConnection databaseConnection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_farmer_meeting);
+        setTitle("Farmer Meeting");
+        selectDate = (EditText) findViewById(R.id.selectDate);
+        marketVillage = (EditText) findViewById(R.id.marketVillage);
+        noOfFarmer = (EditText) findViewById(R.id.noOfFarmer);
+        focusCrops = (EditText) findViewById(R.id.focusCrops);
+        focusProducts = (EditText) findViewById(R.id.focusProducts);
+        expense = (EditText) findViewById(R.id.expense);
+        productName = (EditText) findViewById(R.id.productName);
+        picture = (Button) findViewById(R.id.picture);
+        submit = (Button) findViewById(R.id.submit);
+        databaseConnection = new DatabaseConnection(getApplicationContext());
+        selectDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+
+        selectDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                new DateDialog(view).show(ft, "Meeting Date");
+            }
+        });
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String date = selectDate.getText().toString();
+                String market = marketVillage.getText().toString();
+                if (date.equals("")) {
+                    Toast.makeText(getApplicationContext(), "Please enter Date", Toast.LENGTH_LONG).show();
+                } else if (market.equals("")) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Market or Village", Toast.LENGTH_LONG).show();
+                } else {
+                    databaseConnection.insertFarmerMeeting(date, market, noOfFarmer.getText().toString(),
+                            focusCrops.getText().toString(), focusProducts.getText().toString(), "0",
+                            expense.getText().toString(), Util.toJpeg(bitmap), productName.getText().toString());
+                    if (Util.isNetworkAvailable(getApplicationContext())) {
+                        new PostFarmerMeeting(getApplicationContext()).execute();
+                    }
+                    Toast.makeText(getApplicationContext(), "Data Sucessfully Submitted", Toast.LENGTH_LONG).show();
+                    Util.pushNext(FarmerMeetingActivity.this, DailyResponsibilityActivity.class);
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            bitmap = (Bitmap) data.getExtras().get("data");
+        }
+    }
+}
