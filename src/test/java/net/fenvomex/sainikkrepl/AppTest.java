@@ -14,8 +14,10 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -141,6 +143,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Opens a screen from the Dashboard's drawer. */
+    static <T extends Activity> T fromDrawer(Dashboard dashboard, int item, Class<T> screen) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return next(dashboard, screen);
+    }
+
     static LoginActivity typeLogin(String user, String password) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.editText, user);
@@ -186,6 +194,22 @@ public abstract class AppTest {
             }
         }
         fail(item + " is not offered");
+    }
+
+    static ListView list(Activity screen, int id) {
+        ListView list = (ListView) screen.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Taps a row of the list, as the row's own view. */
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     static void yes() {
