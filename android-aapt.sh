@@ -5,16 +5,17 @@ set -euo pipefail
 cd "$(dirname "$0")"
 t=target
 # stale R ids survive in classes javac does not rebuild, so both start empty
-rm -rf "$t/classes" "$t/generated-sources/r" "$t/aar"
-mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/aar"
+rm -rf "$t/classes" "$t/test-libs" "$t/generated-sources/r" "$t/aar"
+mkdir -p "$t/classes" "$t/test-libs" "$t/generated-sources/r" "$t/aar"
 res=() packages=()
 for aar in "$t"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$t/aar/$name"
     unzip -q -o "$aar" -d "$dir"
-    # androidx.test comes with Robolectric and belongs on the test class path only
+    # androidx.test comes with Robolectric and belongs on the test class path only, apart from the
+    # test classes that surefire scans
     classes="$t/classes"
-    [[ $name == androidx.test* ]] && classes="$t/test-classes"
+    [[ $name == androidx.test* ]] && classes="$t/test-libs"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
     done
