@@ -132,10 +132,6 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    static <T extends Activity> T open(Class<T> screen, String extra, String value) {
-        return Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra(extra, value)).setup().get();
-    }
-
     /** Opens the screen the given one started, checking which it is. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
