@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -70,11 +71,17 @@ public abstract class AppTest {
     }
 
     @After
-    public void dropSubscribers() throws Exception {
-        // screens left resumed by a test stay registered on the default bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void dropSingletons() throws Exception {
+        // screens left resumed by a test stay registered on the default bus, and a Snackbar still
+        // showing when the test ends would keep the next test's Snackbars waiting behind it
+        clear(EventBus.class, "defaultInstance");
+        clear(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
+    }
+
+    private static void clear(Class<?> owner, String singleton) throws Exception {
+        Field field = owner.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Now, as the app stamps attendance. */
@@ -213,10 +220,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a view on the screen shows the text, a Snackbar's among them. */
+    /** Whether a view on the screen shows the text, a Snackbar's among them (it may first wait for another to leave). */
     static boolean shows(Activity screen, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(screen.getWindow().getDecorView(), text);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (shows(screen.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {
