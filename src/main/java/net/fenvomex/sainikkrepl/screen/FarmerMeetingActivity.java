@@ -1,22 +1,14 @@
 package net.fenvomex.sainikkrepl.screen;
 
-import android.app.FragmentTransaction;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import net.fenvomex.sainikkrepl.R;
 import net.fenvomex.sainikkrepl.Task.PostFarmerMeeting;
-import net.fenvomex.sainikkrepl.Utils.DateDialog;
 import net.fenvomex.sainikkrepl.Utils.Util;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 
@@ -24,11 +16,10 @@ import net.fenvomex.sainikkrepl.database.DatabaseConnection;
  * Form for one farmer meeting. It is stored with post "0" and sent by PostFarmerMeeting when a
  * network is available.
  */
-public class FarmerMeetingActivity extends AppCompatActivity {
+public class FarmerMeetingActivity extends PhotoFormActivity {
 
     EditText selectDate, marketVillage, noOfFarmer, focusCrops, focusProducts, expense, productName;
     Button picture, submit;
-    Bitmap bitmap;
     DatabaseConnection databaseConnection;
 
     @Override
@@ -46,21 +37,8 @@ public class FarmerMeetingActivity extends AppCompatActivity {
         picture = (Button) findViewById(R.id.picture);
         submit = (Button) findViewById(R.id.submit);
         databaseConnection = new DatabaseConnection(getApplicationContext());
-        selectDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        dateAndPhoto(selectDate, picture);
 
-        selectDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                new DateDialog(view).show(ft, "Meeting Date");
-            }
-        });
-        picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
-            }
-        });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,13 +61,5 @@ public class FarmerMeetingActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            bitmap = (Bitmap) data.getExtras().get("data");
-        }
     }
 }

@@ -1,12 +1,8 @@
 package net.fenvomex.sainikkrepl.screen;
 
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -22,7 +18,6 @@ import java.util.Date;
 import net.fenvomex.sainikkrepl.GetLoginApi;
 import net.fenvomex.sainikkrepl.R;
 import net.fenvomex.sainikkrepl.Task.PostJeepCampaignMaterial;
-import net.fenvomex.sainikkrepl.Utils.DateDialog;
 import net.fenvomex.sainikkrepl.Utils.Util;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 
@@ -31,12 +26,11 @@ import net.fenvomex.sainikkrepl.database.DatabaseConnection;
  * a row a village under a new code and sent by PostJeepCampaignMaterial. With a saved code, that
  * campaign read-only, with its villages one tap away.
  */
-public class StartJeepCampaignActivity extends AppCompatActivity {
+public class StartJeepCampaignActivity extends PhotoFormActivity {
 
     EditText selectDate, marketVisited, noOfFarmerContacted, noOfLeaflet, remark, smallFarmerMeeting, expense;
     ListView villageList;
     Button picture, submit, villagesVisited;
-    Bitmap bitmap;
     DatabaseConnection databaseConnection;
     ArrayList<String> villageNames = new ArrayList<>(), villageCodes = new ArrayList<>();
 
@@ -85,7 +79,7 @@ public class StartJeepCampaignActivity extends AppCompatActivity {
             return;
         }
         villagesVisited.setVisibility(View.GONE);
-        selectDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        dateAndPhoto(selectDate, picture);
         Cursor villages = databaseConnection.getVillageCode();
         while (villages.moveToNext()) {
             villageNames.add(villages.getString(0));
@@ -94,19 +88,6 @@ public class StartJeepCampaignActivity extends AppCompatActivity {
         villageList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         villageList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, villageNames));
 
-        selectDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                new DateDialog(view).show(ft, "Campaign Date");
-            }
-        });
-        picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
-            }
-        });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,13 +119,5 @@ public class StartJeepCampaignActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            bitmap = (Bitmap) data.getExtras().get("data");
-        }
     }
 }

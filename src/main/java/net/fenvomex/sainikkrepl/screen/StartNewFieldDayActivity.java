@@ -1,12 +1,7 @@
 package net.fenvomex.sainikkrepl.screen;
 
-import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,12 +10,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import net.fenvomex.sainikkrepl.R;
 import net.fenvomex.sainikkrepl.Task.PostFieldDay;
-import net.fenvomex.sainikkrepl.Utils.DateDialog;
 import net.fenvomex.sainikkrepl.Utils.Util;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 
@@ -28,12 +20,11 @@ import net.fenvomex.sainikkrepl.database.DatabaseConnection;
  * Form for a new field day from the downloaded masters. Village, farmer and product are stored by
  * code, with their names in the _sh columns that FieldDayDetail shows; PostFieldDay sends it.
  */
-public class StartNewFieldDayActivity extends AppCompatActivity {
+public class StartNewFieldDayActivity extends PhotoFormActivity {
 
     EditText selectDate, mobileNo, noOfFarmerRegistered, expense;
     Spinner village, farmerName, demoCrop, demoProduct;
     Button picture, submit;
-    Bitmap bitmap;
     DatabaseConnection databaseConnection;
     /**
      * Names shown by each spinner and the codes at the same positions.
@@ -56,7 +47,7 @@ public class StartNewFieldDayActivity extends AppCompatActivity {
         picture = (Button) findViewById(R.id.picture);
         submit = (Button) findViewById(R.id.submit);
         databaseConnection = new DatabaseConnection(getApplicationContext());
-        selectDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        dateAndPhoto(selectDate, picture);
 
         Cursor villages = databaseConnection.getVillageMaster();
         villageNames = new String[villages.getCount()];
@@ -117,19 +108,6 @@ public class StartNewFieldDayActivity extends AppCompatActivity {
         setSpinner(crops, demoCrop);
         setSpinner(productNames, demoProduct);
 
-        selectDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                new DateDialog(view).show(ft, "Field Day Date");
-            }
-        });
-        picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
-            }
-        });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,13 +142,5 @@ public class StartNewFieldDayActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_style, arr);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            bitmap = (Bitmap) data.getExtras().get("data");
-        }
     }
 }

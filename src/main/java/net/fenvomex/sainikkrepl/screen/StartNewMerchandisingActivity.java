@@ -1,12 +1,7 @@
 package net.fenvomex.sainikkrepl.screen;
 
-import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +14,6 @@ import java.util.Date;
 import net.fenvomex.sainikkrepl.GetLoginApi;
 import net.fenvomex.sainikkrepl.R;
 import net.fenvomex.sainikkrepl.Task.PostMerchandising;
-import net.fenvomex.sainikkrepl.Utils.DateDialog;
 import net.fenvomex.sainikkrepl.Utils.Util;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 
@@ -27,11 +21,10 @@ import net.fenvomex.sainikkrepl.database.DatabaseConnection;
  * With an empty "merchandisingid" extra, a form for a new merchandising record, stored under a
  * new id and sent by PostMerchandising. With a saved id, that record read-only.
  */
-public class StartNewMerchandisingActivity extends AppCompatActivity {
+public class StartNewMerchandisingActivity extends PhotoFormActivity {
 
     EditText selectDate, marketVillageName, noOfBanner, noOfPoster, noOfLeaflet, expense;
     Button picture, submit;
-    Bitmap bitmap;
     DatabaseConnection databaseConnection;
 
     @Override
@@ -64,20 +57,7 @@ public class StartNewMerchandisingActivity extends AppCompatActivity {
             submit.setVisibility(View.GONE);
             return;
         }
-        selectDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        selectDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                new DateDialog(view).show(ft, "Date");
-            }
-        });
-        picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
-            }
-        });
+        dateAndPhoto(selectDate, picture);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,13 +81,5 @@ public class StartNewMerchandisingActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            bitmap = (Bitmap) data.getExtras().get("data");
-        }
     }
 }
