@@ -81,8 +81,9 @@ public class DailyResponsibilityTest extends AppTest {
         click(form, R.id.submit);
         assertEquals("Data Sucessfully Submitted", toast());
         assertEquals(2, count("select distinct campaigncode, villagename from jeepcampaing where strnoofleaflet='200'"));
-        waitFor(() -> count("select * from jeepcampaing where post='0'") == 0);
-        assertEquals(2, received("JeepCampaign").size());
+        // the first accepted row marks the whole campaign posted while the second is still on its way
+        waitFor(() -> count("select * from jeepcampaing where post='0'") == 0 && received("JeepCampaign") != null
+                && received("JeepCampaign").size() == 2);
 
         ListView list = list(open(JeepCampaignActivity.class), R.id.list);
         assertEquals(1, list.getCount());
