@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -64,11 +67,25 @@ public class LoginDashboardTest extends AppTest {
     }
 
     @Test
-    public void offlineLoginTakesOnlyTheStoredCredentials() {
-        prefs().edit().putString("user", USER).putString("password", PASSWORD).commit();
-        offline();
+    public void offlineLoginAfterARestartTakesOnlyTheStoredCredentialsAndKeepsTheUser() throws Exception {
+        login();
+        for (Field field : GetLoginApi.class.getDeclaredFields()) {
+            if (Modifier.isPublic(field.getModifiers())) {
+                field.set(null, null); // the app process ends
+            }
+        }
+        NetworkInfo network = offline();
         assertNull(shadowOf(typeLogin(USER, "wrong")).getNextStartedActivity());
-        next(typeLogin(USER, PASSWORD), Dashboard.class);
+        Dashboard dashboard = next(typeLogin(USER, PASSWORD), Dashboard.class);
+        AttendanceTest.markAttendance("DayStart");
+        assertEquals(1, count("select * from Attendance where usercode='FA101' and usertype='2' and state='MP'"));
+        assertTrue(open(Dashboard.class).findViewById(R.id.farmerregistration).isEnabled());
+
+        online(network);
+        click(dashboard, R.id.upload);
+        AttendanceTest.waitUntilPosted();
+        assertEquals(USER, received("AttendanceEntry").get(0).get("USERCODE"));
+        waitFor(() -> received("ACXSyncLogPost").stream().anyMatch(log -> log.get("LogMsg").startsWith("PostAttendance")));
     }
 
     @Test

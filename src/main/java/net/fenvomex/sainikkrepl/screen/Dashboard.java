@@ -109,7 +109,11 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         if (currentdate.equals(storedDate)) {
             Cursor cursor = databaseConnection.getconfig();
             if (cursor.getCount() > 0) {
+                GetLoginApi.MobileNo = cursor.getString(1);
+                GetLoginApi.userId = cursor.getString(3);
+                GetLoginApi.UserType = cursor.getString(5);
                 GetLoginApi.userCode = cursor.getString(6);
+                GetLoginApi.state = cursor.getString(8);
                 GetLoginApi.DataAreaID = cursor.getString(16);
             } else {
                 Toast.makeText(getApplicationContext(), "Please login again", Toast.LENGTH_SHORT).show();
