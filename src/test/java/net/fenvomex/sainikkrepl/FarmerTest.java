@@ -153,10 +153,13 @@ public class FarmerTest extends AppTest {
         select(demo, R.id.VillageName, "Rampur");
         assertEquals("Kailash Chand", ((Spinner) demo.findViewById(R.id.farmerName)).getSelectedItem());
         assertEquals("9893011111", text(demo, R.id.MobileNo));
-        select(demo, R.id.brandName, "Sainik Gold");
         click(demo, R.id.Submit);
         assertEquals("Please enter Quantity", toast());
         type(demo, R.id.Quantity, "2");
+        click(demo, R.id.Submit);
+        assertEquals("Please enter Brand", toast());
+        assertEquals(0, count("select * from My_Demonstration"));
+        select(demo, R.id.brandName, "Sainik Gold");
         click(demo, R.id.Submit);
         assertEquals("Please select area", toast());
         select(demo, R.id.area, "0.50");

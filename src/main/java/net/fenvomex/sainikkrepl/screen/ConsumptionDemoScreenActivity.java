@@ -387,7 +387,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please enter Farmer Name", Toast.LENGTH_LONG).show();
         } else if (cropNameStr.equals("Select")) {
             Toast.makeText(getApplicationContext(), "Please enter Crop Name", Toast.LENGTH_LONG).show();
-        } else if (bandStr.equals("Select")) {
+        } else if (bandStr.equalsIgnoreCase("Select")) {
             Toast.makeText(getApplicationContext(), "Please enter Brand", Toast.LENGTH_LONG).show();
         } else if (quantityStr.equals("")) {
             Toast.makeText(getApplicationContext(), "Please enter Quantity", Toast.LENGTH_LONG).show();
