@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import backend.Backend;
 import net.fenvomex.sainikkrepl.Task.Postlog;
+import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 import net.fenvomex.sainikkrepl.screen.AttendanceActivity;
 import net.fenvomex.sainikkrepl.screen.AttendanceReport;
 import net.fenvomex.sainikkrepl.screen.ChangePassword;
@@ -51,7 +53,19 @@ public class AttendanceTest extends AppTest {
         waitUntilPosted();
         assertEquals("1", received("AttendanceEntry").get(0).get("ATTENDANCECODE"));
         assertEquals(USER, received("AttendanceEntry").get(0).get("USERCODE"));
-        assertTrue(open(Dashboard.class).findViewById(R.id.farmerregistration).isEnabled());
+        Dashboard dashboard = open(Dashboard.class);
+        assertTrue(dashboard.findViewById(R.id.farmerregistration).isEnabled());
+
+        new DatabaseConnection(app()).getWritableDatabase().execSQL("delete from Attendance");
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            click(dashboard, R.id.download);
+            waitForToast("Data successfully downloaded");
+        } finally {
+            Locale.setDefault(language);
+        }
+        assertEquals(1, count("select * from Attendance where status='1' and post='2'"));
     }
 
     @Test

@@ -13,11 +13,15 @@ import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import backend.Backend;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 import net.fenvomex.sainikkrepl.screen.AttendanceActivity;
 import net.fenvomex.sainikkrepl.screen.Dashboard;
@@ -113,6 +117,32 @@ public class LoginDashboardTest extends AppTest {
         waitForToast("Data successfully downloaded");
         assertEquals(8, count("select * from SeasonMaster"));
         assertEquals(2, count("select * from getState"));
+    }
+
+    @Test
+    public void aPageInPlaceOfTheMastersKeepsTheStoredOnes() throws Exception {
+        Dashboard dashboard = login();
+        server.stop(0);
+        HttpServer page = HttpServer.create(new InetSocketAddress(1316), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>Sign in to this network</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            click(dashboard, R.id.download);
+            waitForToast("Data successfully downloaded");
+        } finally {
+            page.stop(0);
+            server = Backend.start(1316);
+        }
+        String[] tables = {"VillageMaster", "DistrictMaster", "MaterialRecipt", "DealerMaster"};
+        int[] rows = {3, 3, 4, 2};
+        for (int i = 0; i < tables.length; i++) {
+            assertEquals(tables[i], rows[i], count("select * from " + tables[i]));
+        }
     }
 
     @Test

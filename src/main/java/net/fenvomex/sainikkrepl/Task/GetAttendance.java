@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import net.fenvomex.sainikkrepl.GetLoginApi;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
@@ -23,7 +24,7 @@ public class GetAttendance extends AsyncTask<Void, Void, Void>  {
     public DatabaseConnection databaseConnection;
     private SharedPreferences pref;
     String psrcode;
-    String todaydate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
+    String todaydate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date());
     private Context dashboard;
     public GetAttendance(Context dashboard) {
         this.dashboard = dashboard;

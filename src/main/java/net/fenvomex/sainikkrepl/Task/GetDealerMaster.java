@@ -39,8 +39,8 @@ public class GetDealerMaster extends AsyncTask<Void, Void, Void> {
         Log.e("TAG", "Response from scheme url: " + jsonStr);
         if (jsonStr != null) {
             try {
-                databaseConnection.deleteDealer();
                 JSONArray jsonArray = new JSONArray(jsonStr);
+                databaseConnection.deleteDealer();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String dealerCode = jsonObject.getString("siteid");

@@ -41,8 +41,8 @@ public class GetDemoReport extends AsyncTask<Void, Void, Void> {
         if (jsonStr != null) {
             try {
                 DatabaseConnection databaseConnection= new DatabaseConnection(context);
-                databaseConnection.deleteVillage();
                 JSONArray jsonArray = new JSONArray(jsonStr);
+                databaseConnection.deleteVillage();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

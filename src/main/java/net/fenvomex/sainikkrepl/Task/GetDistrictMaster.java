@@ -45,8 +45,8 @@ public class GetDistrictMaster extends AsyncTask<Void, Void, Void> {
         Log.e("TAG", "Response from scheme url: " + jsonStr);
         if (jsonStr != null) {
             try {
-                databaseConnection.deleteDistrict();
                 JSONArray jsonArray = new JSONArray(jsonStr);
+                databaseConnection.deleteDistrict();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String district = jsonObject.getString("districtname");

@@ -39,8 +39,8 @@ public class GetMaterial extends AsyncTask<Void, Void, Void> {
         Log.e("TAG", "Response from scheme url: " + jsonStr);
         if (jsonStr != null) {
             try {
-              databaseConnection.deleteMaterial();
                 JSONArray jsonArray = new JSONArray(jsonStr);
+                databaseConnection.deleteMaterial();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String material = jsonObject.getString("Material");

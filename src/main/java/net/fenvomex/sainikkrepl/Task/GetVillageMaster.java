@@ -40,8 +40,8 @@ public class GetVillageMaster extends AsyncTask<Void, Void, Void> {
         if (jsonStr != null) {
             try {
 
-                databaseConnection.deleteVillage();
                 JSONArray jsonArray = new JSONArray(jsonStr);
+                databaseConnection.deleteVillage();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -43,7 +43,7 @@ public class PostConsumption extends AsyncTask<Void, Void, Void> {
 
         HttpClient httpClient = new DefaultHttpClient();
         // Timeout connect limit Client.
-        HttpParams httpParameters = new BasicHttpParams();
+        HttpParams httpParameters = httpClient.getParams();
         int timeoutConnection = 3000;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         // Creating HTTP Post
@@ -117,6 +117,7 @@ public class PostConsumption extends AsyncTask<Void, Void, Void> {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return null;
     }
 

@@ -43,7 +43,7 @@ public class PostDemoMaterial extends AsyncTask<Void, Void, Void> {
 
         HttpClient httpClient = new DefaultHttpClient();
         // Timeout connect limit Client.
-        HttpParams httpParameters = new BasicHttpParams();
+        HttpParams httpParameters = httpClient.getParams();
         int timeoutConnection = 3000;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         // Creating HTTP Post
@@ -96,6 +96,7 @@ public class PostDemoMaterial extends AsyncTask<Void, Void, Void> {
                 cur.moveToNext();
             }
         }
+        cur.close();
         return null;
     }
 

@@ -48,7 +48,7 @@ public class PostFarmerMeeting extends AsyncTask<Void, Void, Void> {
 
         HttpClient httpClient = new DefaultHttpClient();
         // Timeout connect limit Client.
-        HttpParams httpParameters = new BasicHttpParams();
+        HttpParams httpParameters = httpClient.getParams();
         int timeoutConnection = 3000;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         // Creating HTTP Post
@@ -108,6 +108,7 @@ public class PostFarmerMeeting extends AsyncTask<Void, Void, Void> {
                 cur.moveToNext();
             }
         }
+        cur.close();
         return null;
     }
 

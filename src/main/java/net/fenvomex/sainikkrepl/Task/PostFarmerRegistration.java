@@ -95,6 +95,7 @@ public class PostFarmerRegistration extends AsyncTask<Void, Void, Void> {
         }
 
 
+        cursor.close();
         return null;
     }
 

@@ -100,6 +100,7 @@ public class PostFieldDay extends AsyncTask<Void, Void, Void> {
         }
 
 
+        cursor.close();
         return null;
     }
 

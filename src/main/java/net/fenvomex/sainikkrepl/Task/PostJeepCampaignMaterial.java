@@ -97,6 +97,7 @@ public class PostJeepCampaignMaterial extends AsyncTask<Void, Void, Void> {
         }
 
 
+        cursor.close();
         return null;
     }
 

@@ -97,6 +97,7 @@ public class PostMarketVillageVisit extends AsyncTask<Void, Void, Void> {
         }
 
 
+        cursor.close();
         return null;
     }
 

@@ -87,6 +87,7 @@ public class PostMaterialRecipt extends AsyncTask<Void, Void, Void> {
         }
 
 
+        cursor.close();
         return null;
     }
 

@@ -107,6 +107,7 @@ public class PostMerchandising extends AsyncTask<Void, Void, Void> {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return null;
     }
 

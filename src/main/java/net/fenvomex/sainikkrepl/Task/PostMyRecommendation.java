@@ -96,6 +96,7 @@ public class PostMyRecommendation extends AsyncTask<Void, Void, Void> {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return null;
     }
 

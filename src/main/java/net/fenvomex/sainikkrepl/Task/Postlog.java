@@ -91,7 +91,9 @@ public class Postlog extends AsyncTask<Void, Void, Void> {
 
                     String logerr = "Postlog" + response.getStatusLine().toString();
 
-                    databaseConnection.updateSyncLog(cursor.getString(cursor.getColumnIndexOrThrow("logid")));
+                    if (response.getStatusLine().getStatusCode() < 300) {
+                        databaseConnection.updateSyncLog(cursor.getString(cursor.getColumnIndexOrThrow("logid")));
+                    }
                     databaseConnection.insertlogNew(logerr);
 
                 } catch (ClientProtocolException e) {
@@ -108,6 +110,7 @@ public class Postlog extends AsyncTask<Void, Void, Void> {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return null;
     }
 

@@ -325,7 +325,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
             cursor.moveToFirst();
             code = cursor.getString(0);
         }
-
+        cursor.close();
         return code;
     }
 
@@ -744,7 +744,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
             cursor.moveToFirst();
             s = cursor.getString(1);
         }
-
+        cursor.close();
         return s;
     }
     public void insertAttendace(String date,
@@ -790,14 +790,14 @@ public class DatabaseConnection extends SQLiteOpenHelper {
     }
 
     public void emptyAttendance() {
-
+        sq = this.getWritableDatabase();
         String query = "Delete from GetAttendace ";
         sq.execSQL(query);
 
     }
 
     public void emptyRegisteredFarmer() {
-
+        sq = this.getWritableDatabase();
         String query = "Delete from RegisteredFarmer ";
         sq.execSQL(query);
 
@@ -1162,6 +1162,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
             res.moveToFirst();
             mob = res.getString(0);
         }
+        res.close();
         return mob;
     }
 
