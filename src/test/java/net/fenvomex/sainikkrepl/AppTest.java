@@ -87,7 +87,7 @@ public abstract class AppTest {
 
     /** Now, as the app stamps attendance. */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static Application app() {

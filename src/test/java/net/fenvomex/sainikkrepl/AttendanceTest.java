@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -23,12 +28,16 @@ import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 import net.fenvomex.sainikkrepl.screen.AttendanceActivity;
 import net.fenvomex.sainikkrepl.screen.AttendanceReport;
 import net.fenvomex.sainikkrepl.screen.ChangePassword;
+import net.fenvomex.sainikkrepl.screen.ConsumptionDemoScreenActivity;
 import net.fenvomex.sainikkrepl.screen.Dashboard;
 import net.fenvomex.sainikkrepl.screen.LoginActivity;
 import net.fenvomex.sainikkrepl.screen.SyncLog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** Jobs 6, 7, 8 and 22: attendance, the attendance report, change password and the sync log. */
 public class AttendanceTest extends AppTest {
@@ -66,6 +75,18 @@ public class AttendanceTest extends AppTest {
             Locale.setDefault(language);
         }
         assertEquals(1, count("select * from Attendance where status='1' and post='2'"));
+    }
+
+    @Test
+    public void leavingTheScreensThatLocateTheUserStopsTheirLocationUpdates() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        for (Class<? extends Activity> screen : Arrays.asList(AttendanceActivity.class, ConsumptionDemoScreenActivity.class)) {
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).setup();
+            assertFalse(locations.getLocationUpdateListeners().isEmpty());
+            opened.pause().stop().destroy();
+            assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.fenvomex.sainikkrepl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,11 +22,15 @@ import android.widget.Spinner;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+
+import de.greenrobot.event.EventBus;
 
 import net.fenvomex.sainikkrepl.Task.GetDemoReport;
 import net.fenvomex.sainikkrepl.Task.PostFarmerRegistration;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 import net.fenvomex.sainikkrepl.screen.AddNewFarmerActivity;
+import net.fenvomex.sainikkrepl.screen.BusEventNewLaunch;
 import net.fenvomex.sainikkrepl.screen.ConsumptionDemoScreenActivity;
 import net.fenvomex.sainikkrepl.screen.Dashboard;
 import net.fenvomex.sainikkrepl.screen.DemoMaterialRecieptActivity;
@@ -42,6 +48,8 @@ import net.fenvomex.sainikkrepl.screen.RegisteredFarmer;
 import net.fenvomex.sainikkrepl.screen.ZaidListMultiActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +123,9 @@ public class FarmerTest extends AppTest {
         select(form, R.id.villageName, "Others");
         assertEquals(View.VISIBLE, form.findViewById(R.id.villagenamemanual).getVisibility());
         assertEquals("", text(form, R.id.pinCode));
+
+        new DatabaseConnection(app()).deleteState();
+        assertEquals("--Select--", ((Spinner) open(AddNewFarmerActivity.class).findViewById(R.id.State)).getSelectedItem());
     }
 
     @Test
@@ -206,6 +217,35 @@ public class FarmerTest extends AppTest {
         assertEquals(2, count("select * from NewLaunch"));
     }
 
+    /** Hears the end of the new-launch download, beside the screen. */
+    public static class LaunchDownloaded {
+        volatile boolean heard;
+
+        public void onEvent(BusEventNewLaunch event) {
+            heard = true;
+        }
+    }
+
+    @Test
+    public void newLaunchLeftWhileDownloadingListsTheProductsOnReturn() {
+        login();
+        LaunchDownloaded downloaded = new LaunchDownloaded();
+        EventBus.getDefault().register(downloaded);
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ActivityController<NewLaunch> screen = Robolectric.buildActivity(NewLaunch.class).setup().pause();
+        gate.countDown();
+        waitFor(() -> downloaded.heard);
+        screen.resume();
+        assertEquals(2, list(screen.get(), R.id.listview).getCount());
+    }
+
     @Test
     public void newLaunchOfflineWithNothingStoredSaysSo() {
         offline();
@@ -217,6 +257,10 @@ public class FarmerTest extends AppTest {
     public void materialReceiptIsStoredAndPosted() {
         Dashboard dashboard = login();
         MaterialReciptActivity receipt = fromDrawer(dashboard, R.id.materialRecipt, MaterialReciptActivity.class);
+        click(receipt, R.id.submit);
+        yes();
+        assertEquals("Please fill all the fields", toast());
+        assertEquals(0, count("select * from MaterialPost"));
         select(receipt, R.id.material, "Leaflet");
         select(receipt, R.id.Unit, "Nos");
         select(receipt, R.id.productName, "Hara Bhara");
@@ -232,6 +276,12 @@ public class FarmerTest extends AppTest {
     public void recommendationIsStoredPostedAndMarkedPosted() {
         Dashboard dashboard = login();
         MyRecommendation form = fromDrawer(dashboard, R.id.myRecommendation, MyRecommendation.class);
+        click(form, R.id.submit);
+        assertEquals("Please Select Farmer Name", toast());
+        select(form, R.id.villageNames, "Rampur");
+        select(form, R.id.villageNames, "Kishanpura");
+        assertEquals("Select", ((Spinner) form.findViewById(R.id.farmerName)).getSelectedItem());
+        assertEquals(0, count("select * from MyRecommendation"));
         select(form, R.id.villageNames, "Rampur");
         assertEquals("9893011111", text(form, R.id.MobileNo));
         type(form, R.id.issueDesc, "Leaf curl");
@@ -250,6 +300,9 @@ public class FarmerTest extends AppTest {
         type(materials, R.id.search, "Ban");
         ListView found = list(materials, R.id.list);
         assertEquals(1, found.getCount());
+        type(materials, R.id.search, "Banz");
+        assertNull(found.getAdapter());
+        type(materials, R.id.search, "Ban");
         clickRow(found, 0);
         assertEquals("Banner", MaterialReciptActivity.MaterialString);
         assertTrue(materials.isFinishing());

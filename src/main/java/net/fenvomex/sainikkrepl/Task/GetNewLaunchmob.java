@@ -55,6 +55,6 @@ public class GetNewLaunchmob extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        EventBus.getDefault().post(new BusEventNewLaunch());
+        EventBus.getDefault().postSticky(new BusEventNewLaunch());
     }
 }

@@ -55,7 +55,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
      */
     private String[] districtArray={"Select"};
     EditText selectDate=null;
-    private String[] stateCodearr;
+    private String[] stateCodearr = {"--Select--"};
     private DatabaseConnection connection;
     private String selectDateFormatted,selectDatestr;
     private Cursor cursor;
@@ -176,7 +176,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                                 // existing village by that name. Otherwise nothing is inserted,
                                 // and the dialog closes with the form still filled in.
                                 if(ValidateOtherVillage(villageNamseStr)) {
-                                    connection.insertFarmerRegistration(farmerId, userId, dataAreaId, farmernamestr, villageNamseStr, mobilenostr, landacrestr, educationalstatusstr, season, rabi.getText().toString(), kharif.getText().toString(), kreplproductnamestr, ifYes.getText().toString(), pinCode.getText().toString(), internetusernamestr, stateCodearr[state.getSelectedItemPosition()], district.getSelectedItem().toString(), sourceStr, selectDatestr);
+                                    connection.insertFarmerRegistration(farmerId, userId, dataAreaId, farmernamestr, villageNamseStr, mobilenostr, landacrestr, educationalstatusstr, season, rabi.getText().toString(), kharif.getText().toString(), kreplproductnamestr, ifYes.getText().toString(), pinCodeStr, internetusernamestr, stateCodearr[state.getSelectedItemPosition()], district.getSelectedItem().toString(), sourceStr, selectDatestr);
                                     String Village="";
                                     connection.insertRegisteredFarmer(farmerId,farmernamestr,mobilenostr,Village);
                                 }else{
@@ -306,6 +306,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             districtArray[i] = cursor.getString(0);
                             cursor.moveToNext();
                         }
+                        cursor.close();
                     }
                     ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(AddNewFarmerActivity.this,android.R.layout.simple_spinner_item,districtArray);
                     districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -323,6 +324,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             districtArray[i] = cursor.getString(0);
                             cursor.moveToNext();
                         }
+                        cursor.close();
                     }
                     ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(AddNewFarmerActivity.this,android.R.layout.simple_spinner_item,districtArray);
                     districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -375,8 +377,8 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        // If the state query returns no rows, stateCodearr is never assigned before being handed
-        // to the adapter.
+        // If the state query returns no rows, the "--Select--" default stays, and validation
+        // refuses it.
         stateAdapter = new ArrayAdapter<>(AddNewFarmerActivity.this,android.R.layout.simple_spinner_item, stateCodearr);
         stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         state.setAdapter(stateAdapter);
@@ -463,9 +465,9 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
 
         statestr = state.getSelectedItem().toString();
         farmernamestr = farmerName.getText().toString();
-        String time = new SimpleDateFormat("kk:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
         // The stored date is the chosen day followed by the current clock time, such as "<day>
-        // 13:05:09". The "kk" pattern counts hours 1 to 24, so the midnight hour is written as 24.
+        // 13:05:09", with the midnight hour written as 00.
         selectDatestr = selectDate.getText().toString()+" "+time;
 
         if (selectDatestr == null) {
@@ -514,7 +516,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
             else if(MobileNo.getText().toString().equals("")) {
                 Toast.makeText(this, "Please fill MobileNo", Toast.LENGTH_SHORT).show();
             }
-            else if(district.getSelectedItem().toString().equals("SELECT"))
+            else if(district.getSelectedItem().toString().equalsIgnoreCase("SELECT"))
             {
                 Toast.makeText(this, "Please Select District", Toast.LENGTH_SHORT).show();
             }

@@ -48,12 +48,13 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
      */
     private String latDetail = "0", longDetail = "0";
     private Cursor c;
+    private final Listener listener = new Listener();
     private String loginid = "";
     /**
-     * Set once when the activity is created, not at submit time. "kk" gives hours 01-24, so five
-     * minutes past midnight reads 24:05:00 rather than 00:05:00.
+     * Set once when the activity is created, not at submit time. Five minutes past midnight reads
+     * 00:05:00.
      */
-    private String dates = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+    private String dates = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     String name, usernameName, datareaid, usertype;
     SharedPreferences sharedPreferences;
     private static final int INITIAL_REQUEST = 1337;
@@ -136,7 +137,7 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
 
                 // "Select" is the placeholder at position 0 and is rejected.
                 if (!statusSpinner.getSelectedItem().toString().equals("Select")) {
-                    String date = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+                    String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
                     if (statusSpinner.getSelectedItem().toString().equals("DayEnd")) {
                         // Day end is only allowed when the latest entry for today is a day start
@@ -251,8 +252,8 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
 
                     // Both providers report at most every 1000 ms and after 10 m of movement.
                     // Whichever fires last sets the stored coordinates.
-                    locMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, new AttendanceActivity.Listener());
-                    locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, new AttendanceActivity.Listener());
+                    locMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, listener);
+                    locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, listener);
 
                     // Network last-known fix first, then GPS. If both are null, the values stay at
                     // their defaults until a listener fires.
@@ -288,8 +289,8 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
         else
         {
             LocationManager locMgr=(LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            locMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, new AttendanceActivity.Listener());
-            locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, new AttendanceActivity.Listener());
+            locMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, listener);
+            locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, listener);
             Location loc=locMgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if(loc==null) {
                 loc=locMgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -303,6 +304,13 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
     /**
      * Stores coordinates as strings because insertAttendance takes them as strings.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        c.close();
+    }
+
     private void handleLatLng(double latitude, double longitude) {
         Log.v("TAG", "("+latitude+","+longitude+")");
         latDetail = String.valueOf(latitude);

@@ -127,6 +127,7 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
         if (cur.getCount() != 0) {
             databaseConnection.emptyAttendance();
         }
+        cur.close();
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Dates are inserted unencoded, in whatever format DateDialog wrote into the fields.

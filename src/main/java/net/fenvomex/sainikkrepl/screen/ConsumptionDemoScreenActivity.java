@@ -129,6 +129,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
      */
     private String latDetail = "0";
     private String longDetail = "0";
+    private final Listener listener = new Listener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 branCode[i] = brandnamecursor.getString(1);
                 brandnamecursor.moveToNext();
             }
+            brandnamecursor.close();
         }
 
 
@@ -202,6 +204,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 cropName[i] = CropMaster.getString(0);
                 CropMaster.moveToNext();
             }
+            CropMaster.close();
         }
 
         Cursor CropStageMaster = databaseConnection.getCropStage();
@@ -212,6 +215,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 cropStageName[i] = CropStageMaster.getString(0);
                 CropStageMaster.moveToNext();
             }
+            CropStageMaster.close();
         }
 
         // Column order differs per cursor: dealers give the code in 0 and the name in 1, while
@@ -226,6 +230,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 arrdealerName[i] = dealMaster.getString(1);
                 dealMaster.moveToNext();
             }
+            dealMaster.close();
 
         }
 
@@ -241,6 +246,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 villageCodeArray[i] = villageMasterCursor.getString(0);
                 villageMasterCursor.moveToNext();
             }
+            villageMasterCursor.close();
             // The listener is attached only when villages exist. Every village change rebuilds the
             // farmer names and codes as parallel arrays, so a farmer spinner position indexes
             // both.
@@ -257,6 +263,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                             framerCodearray[j] = registeredFarmerCursor.getString(0);
                             registeredFarmerCursor.moveToNext();
                         }
+                        registeredFarmerCursor.close();
                         setSpinner(farmerNameAdapter, farmerNameName, farmerName);
 
                     } else {
@@ -487,13 +494,13 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 if (canAccessLocation()) {
 
                     LocationManager locationmang = (LocationManager) getSystemService(LOCATION_SERVICE);
-                    // Both providers are asked for updates at most every 1000 ms and 10 m, each
-                    // with its own Listener, so the coordinates follow whichever provider reports
-                    // last.
+                    // Both providers are asked for updates at most every 1000 ms and 10 m, to the
+                    // one listener that onDestroy removes, so the coordinates follow whichever
+                    // provider reports last.
                     locationmang.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10,
-                            new Listener());
+                            listener);
                     locationmang.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10,
-                            new Listener());
+                            listener);
 
                     // The last known network fix is tried first, then GPS, so coordinates may be
                     // set at once, before any live update arrives.
@@ -530,9 +537,9 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
         } else {
             LocationManager locationmang = (LocationManager) getSystemService(LOCATION_SERVICE);
             locationmang.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10,
-                    new Listener());
+                    listener);
             locationmang.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10,
-                    new Listener());
+                    listener);
 
             Location location = locationmang.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location == null) {
@@ -546,6 +553,12 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(listener);
     }
 
     private void handleLatLng(double latitude, double longitude) {

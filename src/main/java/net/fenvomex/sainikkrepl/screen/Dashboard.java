@@ -118,6 +118,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             } else {
                 Toast.makeText(getApplicationContext(), "Please login again", Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
         } else {
             progress4 =new ProgressDialog(this);
             progress4.setMessage("Please wait...");
@@ -147,6 +148,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             } else {
                 Toast.makeText(getApplicationContext(), "Please login again", Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
         }
 
         dailyResponsibility.setOnClickListener(new View.OnClickListener() {
@@ -380,6 +382,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 newLaunch.setEnabled(true);
                 sync_log.setEnabled(true);
             }
+            c.close();
         }
     }
 

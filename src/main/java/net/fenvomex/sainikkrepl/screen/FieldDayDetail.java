@@ -51,6 +51,7 @@ public class FieldDayDetail extends AppCompatActivity {
             demoCrop.setText(cursor.getString(5));
             demoProduct.setText(cursor.getString(cursor.getColumnIndexOrThrow("demoproduct_sh")));
             registeredfarmer.setText(cursor.getString(7));
+            cursor.close();
 
 
 

@@ -52,6 +52,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
                 crops[i]=cursor.getString(0);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
 

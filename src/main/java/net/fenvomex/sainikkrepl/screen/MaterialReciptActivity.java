@@ -45,8 +45,8 @@ public class MaterialReciptActivity extends AppCompatActivity implements View.On
     ArrayAdapter<String> brandNameAdapter;
     Button submit;
     /**
-     * Index 0 of both arrays is a "--Select--" placeholder. Nothing checks for it, so if it is
-     * left selected, that text is stored as the material or unit.
+     * Index 0 of both arrays is a "--Select--" placeholder. YES refuses it, as it refuses the
+     * product list's SELECT row and an empty quantity.
      */
     String[] materialArr = {"--Select--", "Product", "Leaflet", "Banner","Poster", "T-Shirt", "Cap"};
     String[] unitarray = {"--Select--", "KG", "Ltr", "Nos"};
@@ -102,6 +102,7 @@ public class MaterialReciptActivity extends AppCompatActivity implements View.On
                 branCode[i]= cursor.getString(1);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         setSpinner(brandNameAdapter, brandNamee, ProductName);
     }
@@ -124,6 +125,10 @@ public class MaterialReciptActivity extends AppCompatActivity implements View.On
                             StrItemName=ProductName.getSelectedItem().toString();
                             Strunit= unit.getSelectedItem().toString();
                             StrreciptQty=reciptQty.getText().toString();
+                            if (Strmaterial.equals("--Select--") || Strunit.equals("--Select--") || StrItemName.equalsIgnoreCase("Select") || StrreciptQty.equals("")) {
+                                Toast.makeText(getApplicationContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             // This screen uses GetLoginApi.userId, not the userCode used by the
                             // visit screen.

@@ -75,8 +75,8 @@ Spinner village,farmerName,crop;
         });
         //////////Village master////////////////
         Cursor cursorVillage=databaseConnection.getVillageMaster();
-        // Column 0 is the village code and column 1 its name, kept in parallel arrays. If the
-        // master is empty, both arrays stay null.
+        // Column 0 is the village code and column 1 its name, kept in parallel arrays. The query's
+        // first row is the '--Select--' placeholder, so the arrays always hold at least one row.
         if(cursorVillage!=null && cursorVillage.getCount()>0){
             VillageNameName=new String[cursorVillage.getCount()];
             villageCodeArray=new String[cursorVillage.getCount()];
@@ -86,14 +86,14 @@ Spinner village,farmerName,crop;
                 villageCodeArray[i]=cursorVillage.getString(0);
                 cursorVillage.moveToNext();
             }
-
+            cursorVillage.close();
         }
             /////////////Fetch farmers of the selected village////////////////////
         village.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,int pos, long id) {
-                // When the chosen village has no farmers, nothing is replaced: the farmer spinner
-                // and code array keep the previous village's data.
+                // When the chosen village has no farmers, a one-entry pair ("" code, "Select"
+                // name) replaces the previous village's farmers, and Submit refuses it.
                 Cursor cursorFarmerName=databaseConnection.getRegisterdFarmer(villageCodeArray[village.getSelectedItemPosition()]);
                 if(cursorFarmerName!=null && cursorFarmerName.getCount()>0){
                     framerCodearray=new  String [cursorFarmerName.getCount()];
@@ -105,7 +105,12 @@ Spinner village,farmerName,crop;
                         cursorFarmerName.moveToNext();
                     }
                     setSpinner(farmerNameAdapter,farmerNameName,farmerName);
+                }else{
+                    framerCodearray=new String[]{""};
+                    farmerNameName=new String[]{"Select"};
+                    setSpinner(farmerNameAdapter,farmerNameName,farmerName);
                 }
+                cursorFarmerName.close();
             }
 
             @Override
@@ -122,6 +127,10 @@ Spinner village,farmerName,crop;
                 StrselectDate=selectDate.getText().toString();
                 StrVillage=village.getSelectedItem().toString();
                 StrfarmerName=farmerName.getSelectedItem().toString();
+                if(StrfarmerName.equals("Select")){
+                    Toast.makeText(MyRecommendation.this,"Please Select Farmer Name",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 StrMobileNo=MobileNo.getText().toString();
                 // The crop name is always "Rabi"; the crop spinner is not read.
                 StrcropName="Rabi";

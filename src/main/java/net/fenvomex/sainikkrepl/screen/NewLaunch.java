@@ -52,7 +52,7 @@ ImageView home;
         progress10 =new ProgressDialog(this);
         progress10.setMessage("Please wait...");
         ls=(ListView)findViewById(R.id.listview);
-        c.getNewLaunchData();
+        c.getNewLaunchData().close();
         if (isNetworkAvailable())
         {
             progress10.show();
@@ -94,22 +94,22 @@ ImageView home;
             ThreeColumn_ListAdapter adapter = new ThreeColumn_ListAdapter(this, R.layout.new_launch_list, userList);
             ls.setAdapter(adapter);
         }
+        res.close();
     }
 
     private boolean isNetworkAvailable() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any active network counts, whether or not it is actually connected.
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registered only while resumed, so onEvent runs only when the screen is in the
-        // foreground.
-        EventBus.getDefault().register(this);
+        // foreground. The event is sticky, so one posted while paused arrives here.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -124,6 +124,7 @@ ImageView home;
      */
     public void onEvent(BusEventNewLaunch event){
         Log.d("Dashboard", "complete=============");
+        EventBus.getDefault().removeStickyEvent(event);
         progress10.dismiss();
         setData();
     }

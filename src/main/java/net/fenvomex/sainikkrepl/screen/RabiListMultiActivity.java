@@ -47,6 +47,7 @@ public class RabiListMultiActivity extends Activity implements View.OnClickListe
                 crops[i]= cursor.getString(0)  ;
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         getResources().getStringArray(R.array.rabi_crops);
 

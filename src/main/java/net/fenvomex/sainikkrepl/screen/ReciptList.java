@@ -63,6 +63,9 @@ public class ReciptList extends AppCompatActivity
                             R.layout.single_search_list, cursor, from, to);
                     listView.setAdapter(sqldb_adapter);
                 }
+                else {
+                    listView.setAdapter(null);
+                }
             }
 
             @Override
