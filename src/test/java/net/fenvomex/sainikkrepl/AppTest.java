@@ -94,8 +94,12 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
     /** Runs the step with the backend down, then brings it back with its seed data. */
-    static void backendDown(Runnable step) throws Exception {
+    static void backendDown(Step step) throws Exception {
         server.stop(0);
         try {
             step.run();

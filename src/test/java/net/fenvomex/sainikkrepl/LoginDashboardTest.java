@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import backend.Backend;
 import net.fenvomex.sainikkrepl.database.DatabaseConnection;
 import net.fenvomex.sainikkrepl.screen.AttendanceActivity;
 import net.fenvomex.sainikkrepl.screen.Dashboard;
@@ -122,22 +121,22 @@ public class LoginDashboardTest extends AppTest {
     @Test
     public void aPageInPlaceOfTheMastersKeepsTheStoredOnes() throws Exception {
         Dashboard dashboard = login();
-        server.stop(0);
-        HttpServer page = HttpServer.create(new InetSocketAddress(1316), 0);
-        page.createContext("/", exchange -> {
-            byte[] body = "<html>Sign in to this network</html>".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+        backendDown(() -> {
+            HttpServer page = HttpServer.create(new InetSocketAddress(1316), 0);
+            page.createContext("/", exchange -> {
+                byte[] body = "<html>Sign in to this network</html>".getBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            page.start();
+            try {
+                click(dashboard, R.id.download);
+                waitForToast("Data successfully downloaded");
+            } finally {
+                page.stop(0);
+            }
         });
-        page.start();
-        try {
-            click(dashboard, R.id.download);
-            waitForToast("Data successfully downloaded");
-        } finally {
-            page.stop(0);
-            server = Backend.start(1316);
-        }
         String[] tables = {"VillageMaster", "DistrictMaster", "MaterialRecipt", "DealerMaster"};
         int[] rows = {3, 3, 4, 2};
         for (int i = 0; i < tables.length; i++) {
