@@ -76,6 +76,10 @@ public abstract class AppTest {
         // screens left resumed by a test stay registered on the default bus, and a Snackbar still
         // showing when the test ends would keep the next test's Snackbars waiting behind it
         clear(EventBus.class, "defaultInstance");
+        dropSnackbars();
+    }
+
+    static void dropSnackbars() throws Exception {
         clear(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
     }
 
@@ -169,6 +173,13 @@ public abstract class AppTest {
     }
 
     static LoginActivity typeLogin(String user, String password) {
+        // a Snackbar still showing on an earlier login screen would queue this one's behind it, and
+        // the support library holds a queued Snackbar weakly, so a garbage collection can drop it
+        try {
+            dropSnackbars();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.editText, user);
         type(login, R.id.editText2, password);
