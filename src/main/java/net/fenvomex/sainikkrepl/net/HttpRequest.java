@@ -113,8 +113,11 @@ public class HttpRequest {
         byte res[];
         if (params != null && params.length() != 0) {
             InputStream sIn = getRequestStream(url, params, session_data);
-            res = readStream(sIn);
-            sIn.close();
+            try {
+                res = readStream(sIn);
+            } finally {
+                sIn.close();
+            }
         } else {
             res = getPage(url);
         }
@@ -140,15 +143,19 @@ public class HttpRequest {
         }
 
         httpPost.setEntity(new FileEntity(img_file, mime));
-        org.apache.http.HttpResponse response = client.execute(httpPost);
-        int respCode = response.getStatusLine().getStatusCode();
-        if (respCode != HttpStatus.SC_OK) {
-            throw new IOException("" + respCode);
+        try {
+            org.apache.http.HttpResponse response = client.execute(httpPost);
+            int respCode = response.getStatusLine().getStatusCode();
+            if (respCode != HttpStatus.SC_OK) {
+                throw new IOException("" + respCode);
+            }
+            InputStream sIn = response.getEntity().getContent();
+            byte res[] = readStream(sIn);
+            sIn.close();
+            return res;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        InputStream sIn = response.getEntity().getContent();
-        byte res[] = readStream(sIn);
-        sIn.close();
-        return res;
     }
 
     public static byte[] doPickUpload(String url, File img_file, boolean is_id, String session_data) throws Exception {
@@ -165,15 +172,19 @@ public class HttpRequest {
         }
         httpPost.setHeader("Content-Type", mime);
         httpPost.setEntity(new FileEntity(img_file, mime));
-        org.apache.http.HttpResponse response = client.execute(httpPost);
-        int respCode = response.getStatusLine().getStatusCode();
-        if (respCode != HttpStatus.SC_OK) {
-            throw new IOException("" + respCode);
+        try {
+            org.apache.http.HttpResponse response = client.execute(httpPost);
+            int respCode = response.getStatusLine().getStatusCode();
+            if (respCode != HttpStatus.SC_OK) {
+                throw new IOException("" + respCode);
+            }
+            InputStream sIn = response.getEntity().getContent();
+            byte res[] = readStream(sIn);
+            sIn.close();
+            return res;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        InputStream sIn = response.getEntity().getContent();
-        byte res[] = readStream(sIn);
-        sIn.close();
-        return res;
     }
 
     public static byte[] getPage(String url) throws IOException {
@@ -183,15 +194,19 @@ public class HttpRequest {
         HttpConnectionParams.setConnectionTimeout(http_params, 30000);
         HttpConnectionParams.setSoTimeout(http_params, 30000);
         HttpGet httpGet = new HttpGet(url);
-        org.apache.http.HttpResponse response = client.execute(httpGet);
-        int respCode = response.getStatusLine().getStatusCode();
-        if (respCode != HttpStatus.SC_OK) {
-            throw new IOException("" + respCode);
+        try {
+            org.apache.http.HttpResponse response = client.execute(httpGet);
+            int respCode = response.getStatusLine().getStatusCode();
+            if (respCode != HttpStatus.SC_OK) {
+                throw new IOException("" + respCode);
+            }
+            InputStream sIn = response.getEntity().getContent();
+            byte res[] = readStream(sIn);
+            sIn.close();
+            return res;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        InputStream sIn = response.getEntity().getContent();
-        byte res[] = readStream(sIn);
-        sIn.close();
-        return res;
     }
 
     public static byte[] getRequestBytesGoogle(String url, List<NameValuePair> nameValuePair) throws IOException {
@@ -206,15 +221,19 @@ public class HttpRequest {
 
         httpPost.setEntity( new UrlEncodedFormEntity(nameValuePair) );
 
-        org.apache.http.HttpResponse response = client.execute(httpPost);
-        int respCode = response.getStatusLine().getStatusCode();
-        if (respCode != HttpStatus.SC_OK) {
-            throw new IOException("" + respCode);
+        try {
+            org.apache.http.HttpResponse response = client.execute(httpPost);
+            int respCode = response.getStatusLine().getStatusCode();
+            if (respCode != HttpStatus.SC_OK) {
+                throw new IOException("" + respCode);
+            }
+            InputStream sIn = response.getEntity().getContent();
+            res = readStream(sIn);
+            sIn.close();
+            return res;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        InputStream sIn = response.getEntity().getContent();
-        res = readStream(sIn);
-        sIn.close();
-        return res;
     }
 
     public static InputStream getRequestStream(String url, String params, String session_data) throws IOException {
@@ -236,6 +255,7 @@ public class HttpRequest {
         org.apache.http.HttpResponse response = client.execute(httpPost);
         int respCode = response.getStatusLine().getStatusCode();
         if (respCode != HttpStatus.SC_OK) {
+            client.getConnectionManager().shutdown();
             throw new IOException("" + respCode);
         }
         res = response.getEntity().getContent();

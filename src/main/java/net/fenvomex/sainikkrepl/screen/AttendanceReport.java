@@ -53,6 +53,7 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
     ArrayList<Attendance> arrayList;
     DatabaseConnection databaseConnection;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,6 +110,12 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         return false;
     }
@@ -129,7 +136,8 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
         }
         cur.close();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every fetch of this screen and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Dates are inserted unencoded, in whatever format DateDialog wrote into the fields.
         String url = "http://server.example:1316/api/GetAttandance?USERCODE=" + GetLoginApi.userCode + "&DATAAREAID=" + GetLoginApi.DataAreaID + "&FromDate=" + fromDate + "&ToDate=" + toDate;
 

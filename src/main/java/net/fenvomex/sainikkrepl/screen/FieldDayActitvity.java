@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -111,18 +112,20 @@ public class FieldDayActitvity extends AppCompatActivity {
         try
         {
             Cursor cursor=databaseConnection.getFieldDayId();
-            // With no rows the current adapter is left in place.
+            // With no rows the current adapter is left in place; a replaced adapter's cursor is closed.
+            SimpleCursorAdapter old = (SimpleCursorAdapter) list.getAdapter();
             if(cursor!=null && cursor.getCount() > 0){
                 cursor.moveToFirst();
                 String[] from = { "Id" };
 
                 int[] to = { R.id.fieldid };
                 // CursorAdapter requires the cursor to include a column named "_id". Without it
-                // the constructor throws, and the catch leaves the list unchanged.
+                // the constructor throws, and the catch logs it and leaves the list unchanged.
                 SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(FieldDayActitvity.this, R.layout.list_field_day, cursor, from, to);
                 list.setAdapter(sqldb_adapter);
-            } }
-        catch (Exception ex) {ex.getMessage();}
+                if (old != null) old.getCursor().close();
+            } else if (cursor != null) cursor.close(); }
+        catch (Exception ex) {Log.e("FieldDayActitvity", "setList", ex);}
     }
 
 }

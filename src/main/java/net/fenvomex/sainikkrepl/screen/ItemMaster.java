@@ -69,9 +69,10 @@ public class ItemMaster extends AppCompatActivity {
                                       int arg3) {
 
 
-                // Each keystroke runs a new query and replaces the adapter. A search with no
-                // matches leaves the previous results on screen.
+                // Each keystroke runs a new query and replaces the adapter, closing the replaced
+                // adapter's cursor. A search with no matches leaves the previous results on screen.
                 Cursor cursor= myDbHelper.getBrandNames(arg0.toString());
+                SimpleCursorAdapter old = (SimpleCursorAdapter) listView.getAdapter();
                 if(cursor!=null && cursor.getCount() > 0){
 
                     cursor.moveToFirst();
@@ -81,10 +82,12 @@ public class ItemMaster extends AppCompatActivity {
                     int[] to = { R.id.brand };
                     SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.single_search_list, cursor, from, to);
                     listView.setAdapter(sqldb_adapter);
+                    if (old != null) old.getCursor().close();
 
 
 
                 }
+                else if (cursor != null) cursor.close();
 
             }
             @Override
@@ -114,7 +117,7 @@ public class ItemMaster extends AppCompatActivity {
                 int[] to = { R.id.brand };
                 SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(this, R.layout.single_search_list, cursor, from, to);
                 listView.setAdapter(sqldb_adapter);
-            }
+            } else if (cursor != null) cursor.close();
         } catch (Exception ex) {
 
             ex.getMessage();

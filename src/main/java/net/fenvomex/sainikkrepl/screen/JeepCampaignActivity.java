@@ -112,7 +112,7 @@ public class JeepCampaignActivity extends AppCompatActivity {
                 int[] to = { R.id.fieldid };
                 SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(JeepCampaignActivity.this, R.layout.list_field_day, cursor, from, to);
                 campaigncodeList.setAdapter(sqldb_adapter);
-            } }
+            } else if (cursor != null) cursor.close(); }
         catch (Exception ex) {ex.getMessage();}
     }
     }

@@ -3,6 +3,7 @@ package net.fenvomex.sainikkrepl.screen;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
@@ -43,7 +44,7 @@ setList();
                 int[] to = { R.id.fieldid };
                 SimpleCursorAdapter sqldb_adapter = new SimpleCursorAdapter(ListShowVillageSaved.this, R.layout.list_field_day, cursor, from, to);
                Listshowvillage.setAdapter(sqldb_adapter);
-            } }
-        catch (Exception ex) {ex.getMessage();}
+            } else if (cursor != null) cursor.close(); }
+        catch (Exception ex) {Log.e("ListShowVillageSaved", "setList", ex);}
     }
 }

@@ -86,7 +86,7 @@ public class MerchandisingShowList extends AppCompatActivity{
                 // must return one.
                 SimpleCursorAdapter sqldb_adapter=new SimpleCursorAdapter(this, R.layout.list_field_day, cursor, from, to);
                 MerchandisingShowlist.setAdapter(sqldb_adapter);
-            }
+            } else if (cursor != null) cursor.close();
         }catch(Exception ex) {
             ex.getMessage();
         }

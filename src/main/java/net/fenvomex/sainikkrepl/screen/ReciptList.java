@@ -54,6 +54,7 @@ public class ReciptList extends AppCompatActivity
                 // When user changed the Text
 
                 Cursor cursor=myDbHelper.getMaterialViewData(cs.toString());
+                SimpleCursorAdapter old = (SimpleCursorAdapter) listView.getAdapter();
                 if(cursor!=null&&cursor.getCount()>0)
                 {
                     cursor.moveToFirst();
@@ -64,8 +65,10 @@ public class ReciptList extends AppCompatActivity
                     listView.setAdapter(sqldb_adapter);
                 }
                 else {
+                    if (cursor != null) cursor.close();
                     listView.setAdapter(null);
                 }
+                if (old != null) old.getCursor().close();
             }
 
             @Override
@@ -93,7 +96,7 @@ public class ReciptList extends AppCompatActivity
                 int []to = new int[]{R.id.brand};
                 SimpleCursorAdapter sqldb_adapter=new SimpleCursorAdapter(this, R.layout.single_search_list, cursor, from, to);
                 listView.setAdapter(sqldb_adapter);
-            }
+            } else if (cursor != null) cursor.close();
         }catch(Exception ex) {
             ex.getMessage();
         }
