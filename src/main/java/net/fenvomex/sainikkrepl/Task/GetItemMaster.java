@@ -44,20 +44,20 @@ public class GetItemMaster extends AsyncTask<Void, Void, Void> {
                     databaseConnection.deleteItemMaster();
                     for (int i = 0; i < jsonObj.length(); i++) {
                         JSONObject c = jsonObj.getJSONObject(i);
-                        String Blockeda = c.getString("blocked");
-                        String BrandCodaa = c.getString("brandCode");
-                        String BrandNamsa = c.getString("brandName");
-                        String Discountitemsa = c.getString("discountItem");
-                        String ItemCategorya = c.getString("itemCategory");
-                        String ItemCodea = c.getString("itemCode");
-                        String ItemGroupa = c.getString("itemGroup");
-                        String ItemNamea = c.getString("itemName");
-                        String PackSizea = c.getString("packSize");
-                        String Ratea = c.getString("rate");
-                        String UOMa = c.getString("uom");
+                        String blocked = c.getString("blocked");
+                        String brandCode = c.getString("brandCode");
+                        String brandName = c.getString("brandName");
+                        String discountItem = c.getString("discountItem");
+                        String itemCategory = c.getString("itemCategory");
+                        String itemCode = c.getString("itemCode");
+                        String itemGroup = c.getString("itemGroup");
+                        String itemName = c.getString("itemName");
+                        String packSize = c.getString("packSize");
+                        String rate = c.getString("rate");
+                        String uom = c.getString("uom");
                         String technicalNames = c.getString("technicalname");
-                        databaseConnection.insertItemMasterDetail(Blockeda, BrandCodaa, BrandNamsa, Discountitemsa,
-                                ItemCategorya, ItemCodea, ItemGroupa, ItemNamea, PackSizea, Ratea, UOMa, technicalNames);
+                        databaseConnection.insertItemMasterDetail(blocked, brandCode, brandName, discountItem,
+                                itemCategory, itemCode, itemGroup, itemName, packSize, rate, uom, technicalNames);
                     }
 
                 } catch (final JSONException e) {

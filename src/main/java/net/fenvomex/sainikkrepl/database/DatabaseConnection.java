@@ -610,25 +610,25 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         return res;
     }
 
-    public void insertItemMasterDetail(String blockeda, String brandCodaa, String brandNamsa, String discountitemsa,
-                                       String itemCategorya, String itemCodea, String itemGroupa, String itemNamea, String packSizea,
-                                       String ratea, String UOMa, String technicalNames) {
+    public void insertItemMasterDetail(String blocked, String brandCode, String brandName, String discountItem,
+                                       String itemCategory, String itemCode, String itemGroup, String itemName, String packSize,
+                                       String rate, String uom, String technicalNames) {
 
         sq = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Blocked", blockeda);
-        values.put("BrandCode", brandCodaa);
-        values.put("BrandName", brandNamsa);
-        values.put("DiscountItem", discountitemsa);
+        values.put("Blocked", blocked);
+        values.put("BrandCode", brandCode);
+        values.put("BrandName", brandName);
+        values.put("DiscountItem", discountItem);
 
-        values.put("ItemCategory", itemCategorya);
-        values.put("ItemCode", itemCodea);
-        values.put("ItemGroup", itemGroupa);
-        values.put("ItemName", itemNamea);
+        values.put("ItemCategory", itemCategory);
+        values.put("ItemCode", itemCode);
+        values.put("ItemGroup", itemGroup);
+        values.put("ItemName", itemName);
 
-        values.put("PackSIze", packSizea);
-        values.put("Rate", ratea);
-        values.put("UOM", UOMa);
+        values.put("PackSIze", packSize);
+        values.put("Rate", rate);
+        values.put("UOM", uom);
         values.put("technicalname", technicalNames);
 
         sq.insert("ItemMaster", null, values);
