@@ -63,8 +63,8 @@ public class GetDemoReport extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        if (Dashboard.progress4 != null && Dashboard.progress4.isShowing()) {
-            Dashboard.progress4.dismiss();
+        if (Dashboard.downloadProgress != null && Dashboard.downloadProgress.isShowing()) {
+            Dashboard.downloadProgress.dismiss();
             Toast.makeText(context, "Data succesfully downloaded", Toast.LENGTH_SHORT).show();
         }
     }

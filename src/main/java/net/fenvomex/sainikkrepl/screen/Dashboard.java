@@ -57,7 +57,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     ImageView tourplan;
     String[] arr;
     String date, currentdate;
-    public static ProgressDialog progress4, progress10;
+    public static ProgressDialog downloadProgress, uploadProgress;
     public static ArrayList<String> brandname;
     int i = 1;
     public static Dashboard dashboard;
@@ -74,7 +74,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         SharedPreferences.Editor login = getSharedPreferences("sainik", Context.MODE_PRIVATE).edit();
         login.putBoolean("islogin", true);
         login.commit();
-        progress10 = new ProgressDialog(this);
+        uploadProgress = new ProgressDialog(this);
 
 
         attendance = (ImageView) findViewById(R.id.attendance);
@@ -120,10 +120,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             }
             cursor.close();
         } else {
-            progress4 =new ProgressDialog(this);
-            progress4.setMessage("Please wait...");
-            progress4.setCancelable(false);
-            progress4.show();
+            downloadProgress =new ProgressDialog(this);
+            downloadProgress.setMessage("Please wait...");
+            downloadProgress.setCancelable(false);
+            downloadProgress.show();
 
             new GetStatedownloadmob(this).execute();
             new GetVillageMaster(getApplicationContext()).execute();
@@ -137,10 +137,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             new GetCropStage(this).execute();
             new GetSeasonMaster(this, getApplicationContext()).execute();
 
-            SharedPreferences.Editor editor2 = getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
             date = String.valueOf(DateFormat.format("yyyy-MM-dd", new Date()));
-            editor2.putString("date1", date);
-            editor2.apply();
+            editor.putString("date1", date);
+            editor.apply();
 
             Cursor cursor = databaseConnection.getconfig();
             if (cursor.getCount() > 0) {
@@ -248,8 +248,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             log.putBoolean("islogin", false);
             log.commit();
 
-            SharedPreferences iv = getSharedPreferences("sainik", Context.MODE_PRIVATE);
-            Log.d("Dashboard", "logout: bool=============>" + iv.getBoolean("islogin", false));
+            SharedPreferences prefs = getSharedPreferences("sainik", Context.MODE_PRIVATE);
+            Log.d("Dashboard", "logout: bool=============>" + prefs.getBoolean("islogin", false));
             startActivity(i);
         }
 
@@ -285,8 +285,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             log.putBoolean("islogin", false);
             log.commit();
 
-            SharedPreferences iv = getSharedPreferences("sainik", Context.MODE_PRIVATE);
-            Log.d("Dashboard", "logout: bool=============>" + iv.getBoolean("islogin", false));
+            SharedPreferences prefs = getSharedPreferences("sainik", Context.MODE_PRIVATE);
+            Log.d("Dashboard", "logout: bool=============>" + prefs.getBoolean("islogin", false));
             startActivity(i);
         }
 
@@ -312,10 +312,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public void downloadapi() {
-        progress4 =new ProgressDialog(this);
-        progress4.setMessage("Please wait...");
-        progress4.setCancelable(false);
-        progress4.show();
+        downloadProgress =new ProgressDialog(this);
+        downloadProgress.setMessage("Please wait...");
+        downloadProgress.setCancelable(false);
+        downloadProgress.show();
         new GetStatedownloadmob(this).execute();
         new GetVillageMaster(getApplicationContext()).execute();
         new GetDistrictMaster(this, getApplicationContext()).execute();
@@ -331,9 +331,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public void uploadapi() {
-        progress10.setMessage("Please wait...");
-        progress10.setCancelable(false);
-        progress10.show();
+        uploadProgress.setMessage("Please wait...");
+        uploadProgress.setCancelable(false);
+        uploadProgress.show();
         new PostChangePassword(getApplicationContext()).execute();
     }
 
@@ -352,8 +352,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     public void onEvent(BusEventDashboard event) {
         Log.d("Dashboard", "complete=============");
-        if(progress10.isShowing()){
-            progress10.dismiss();
+        if(uploadProgress.isShowing()){
+            uploadProgress.dismiss();
         }
         Toast.makeText(getApplicationContext(),"Data Uploaded successfully",Toast.LENGTH_SHORT).show();
     }
@@ -388,8 +388,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     public void onEvent(BusEventTaskComplete event) {
         checkAttendance();
-        if(progress4.isShowing()){
-            progress4.dismiss();
+        if(downloadProgress.isShowing()){
+            downloadProgress.dismiss();
         }
         Toast.makeText(this,"Data successfully downloaded",Toast.LENGTH_SHORT).show();
     }

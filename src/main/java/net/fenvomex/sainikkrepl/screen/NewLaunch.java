@@ -35,7 +35,7 @@ ImageView home;
     SimpleCursorAdapter dataAdapter;
     ListView ls;
 
-    private ProgressDialog progress10;
+    private ProgressDialog progressDialog;
     ArrayList<User> userList;
     User user;
     private Toolbar toolbar;
@@ -49,13 +49,13 @@ ImageView home;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_launch);
-        progress10 =new ProgressDialog(this);
-        progress10.setMessage("Please wait...");
+        progressDialog =new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
         ls=(ListView)findViewById(R.id.listview);
         c.getNewLaunchData().close();
         if (isNetworkAvailable())
         {
-            progress10.show();
+            progressDialog.show();
             new GetNewLaunchmob(NewLaunch.this).execute();
 
         }
@@ -125,7 +125,7 @@ ImageView home;
     public void onEvent(BusEventNewLaunch event){
         Log.d("Dashboard", "complete=============");
         EventBus.getDefault().removeStickyEvent(event);
-        progress10.dismiss();
+        progressDialog.dismiss();
         setData();
     }
 }
