@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetAttendanceMasterApi extends AsyncTask<Void, Void, Void>  {
-    private static final String TAG ="GetWeekMasterApi" ;
+    private static final String TAG = "GetAttendanceMasterApi";
     private byte response[];
     public DatabaseConnection databaseConnection;
     private Context dashboard;

@@ -31,9 +31,9 @@ import org.apache.http.util.EntityUtils;
 
 //AsyncTask for post data methods
 public class PostFarmerMeeting extends AsyncTask<Void, Void, Void> {
-    private static final String TAG = "PostRtgs";
+    private static final String TAG = "PostFarmerMeeting";
     Context ctx;
-    String username ,dataareaid,s1 = "";
+    String username ,dataareaid,img = "";
     DatabaseConnection databaseConnection;
     private byte[] response;
 
@@ -63,9 +63,9 @@ public class PostFarmerMeeting extends AsyncTask<Void, Void, Void> {
                 // Building post parameters
                 // key and value pair
                 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-                s1 = "";
+                img = "";
                 if (cur.getBlob(8) != null) {
-                    s1 = Base64.encodeToString(cur.getBlob(8), Base64.DEFAULT);
+                    img = Base64.encodeToString(cur.getBlob(8), Base64.DEFAULT);
                 }
                 nameValuePair.add(new BasicNameValuePair("UserId", GetLoginApi.userId));
                 nameValuePair.add(new BasicNameValuePair("DataAreaId", GetLoginApi.DataAreaID));
@@ -78,7 +78,7 @@ public class PostFarmerMeeting extends AsyncTask<Void, Void, Void> {
                 String CreatedDateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 nameValuePair.add(new BasicNameValuePair("CreatedDateTime", CreatedDateTime));
                 nameValuePair.add(new BasicNameValuePair("Expense", cur.getString(7)));
-                nameValuePair.add(new BasicNameValuePair("Image", s1));
+                nameValuePair.add(new BasicNameValuePair("Image", img));
 
                 //encoding HTTP posting data
                 try {
