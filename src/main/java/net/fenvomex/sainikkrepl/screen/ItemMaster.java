@@ -53,7 +53,6 @@ public class ItemMaster extends AppCompatActivity {
                 TextView brandselect = (TextView) view.findViewById(R.id.brand);
 
 
-                TextView view1=(TextView) view.findViewById(R.id.brandcode);
                 String brandvalue = brandselect.getText().toString();
 
                 // The static field is the only hand-off. No result is set before finish.

@@ -84,11 +84,9 @@ public class LoginActivity extends AppCompatActivity
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = packageInfo.versionName;
             versionTextView.setText("Version "+version);
-            int versionCode1 = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String manufacturer = android.os.Build.MANUFACTURER;
         usernameedit = (EditText) findViewById(R.id.editText);
         userpasswordedit = (EditText) findViewById(R.id.editText2);
         Button login = (Button) findViewById(R.id.button);
