@@ -145,7 +145,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             String season = "Rabi";
                             String fieldType = null;
                             // Missing preference keys read as empty strings and are saved as such.
-                            SharedPreferences pref = getSharedPreferences("Myprefs",0);
+                            SharedPreferences pref = getSharedPreferences("Myprefs", MODE_PRIVATE);
                             userId = pref.getString("Usercode","");
                             dataAreaId = pref.getString("DateAreaID","");
                             String dates = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -194,7 +194,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             {
                                 ArrayList<String> previouslyselected= new ArrayList<>();
                                 ArrayList<Integer> selectedpositons= new ArrayList<Integer>();
-                                SharedPreferences prefs = getSharedPreferences("Rabilist", 0); //gets the saved data from shared preference
+                                SharedPreferences prefs = getSharedPreferences("Rabilist", MODE_PRIVATE); //gets the saved data from shared preference
                                 try {
                                     previouslyselected = (ArrayList<String>) ObjectSerializer.deserialize(prefs.getString("selecteditems", ObjectSerializer.serialize(new ArrayList<>())));     // retriving list of items selected from shared preference
                                     selectedpositons = (ArrayList<Integer>) ObjectSerializer.deserialize(prefs.getString("selecteditemposition", ObjectSerializer.serialize(new ArrayList<>())));              // retriving select position of items from shared preference
@@ -212,7 +212,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             {
                                 ArrayList<String> previouslyselected= new ArrayList<>();
                                 ArrayList<Integer> selectedpositons= new ArrayList<Integer>();
-                                SharedPreferences prefs = getSharedPreferences("khariflist", 0); //gets the saved data from shared preference
+                                SharedPreferences prefs = getSharedPreferences("khariflist", MODE_PRIVATE); //gets the saved data from shared preference
                                 try {
                                     previouslyselected = (ArrayList<String>) ObjectSerializer.deserialize(prefs.getString("selecteditems", ObjectSerializer.serialize(new ArrayList<>())));     // retriving list of items selected from shared preference
                                     selectedpositons = (ArrayList<Integer>) ObjectSerializer.deserialize(prefs.getString("selecteditemposition", ObjectSerializer.serialize(new ArrayList<>())));              // retriving select position of items from shared preference
@@ -229,7 +229,7 @@ public class AddNewFarmerActivity extends AppCompatActivity implements View.OnCl
                             {
                                 ArrayList<String> previouslyselected= new ArrayList<>();
                                 ArrayList<Integer> selectedpositons= new ArrayList<Integer>();
-                                SharedPreferences prefs = getSharedPreferences("zaidlist", 0); //gets the saved data from shared preference
+                                SharedPreferences prefs = getSharedPreferences("zaidlist", MODE_PRIVATE); //gets the saved data from shared preference
                                 try {
                                     previouslyselected = (ArrayList<String>) ObjectSerializer.deserialize(prefs.getString("selecteditems", ObjectSerializer.serialize(new ArrayList<>())));     // retriving list of items selected from shared preference
                                     selectedpositons = (ArrayList<Integer>) ObjectSerializer.deserialize(prefs.getString("selecteditemposition", ObjectSerializer.serialize(new ArrayList<>())));              // retriving select position of items from shared preference

@@ -35,7 +35,7 @@ public class ChangePassword extends AppCompatActivity {
                 String oldpasswordstr = oldPassword.getText().toString();
                 String newpasswordstr = newPassword.getText().toString();
                 String confirmpasswordstr = confirmPassword.getText().toString();
-                SharedPreferences pref = getSharedPreferences("Myprefs", 0);
+                SharedPreferences pref = getSharedPreferences("Myprefs", MODE_PRIVATE);
                 String usernameName = pref.getString("user", "");
                 String upassWord = pref.getString("password", "");
                 if(!oldpasswordstr.equals("")&&!newpasswordstr.equals("")&&!confirmpasswordstr.equals("")) {

@@ -64,7 +64,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
 
         ArrayList<String> listsItem = new ArrayList<String>();
         ArrayList<Integer> listsItemId = new ArrayList<Integer>();
-        SharedPreferences prefs = getSharedPreferences(listName(), 0);
+        SharedPreferences prefs = getSharedPreferences(listName(), MODE_PRIVATE);
         try {
             // A missing key deserialises a freshly serialised empty list, so a first run gets
             // empty lists rather than null. If deserialising throws, the empty lists created above
@@ -125,7 +125,7 @@ public class KhrifListMultiActivity extends Activity implements View.OnClickList
                     .show();
         }
         // initialize shared preferance
-        SharedPreferences prefs = getSharedPreferences(listName(), 0);
+        SharedPreferences prefs = getSharedPreferences(listName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         try {

@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        editor = this.getSharedPreferences("Myprefs", 0).edit();
+        editor = this.getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
         PackageInfo pInfo=null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity
 
                 databaseConnection.CreateConfig();
 
-                SharedPreferences pref = getSharedPreferences("Myprefs", 0);
+                SharedPreferences pref = getSharedPreferences("Myprefs", MODE_PRIVATE);
 
                 String usernameName = pref.getString("user", "");
                 String upassWord = pref.getString("password", "");
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity
                                 DatabaseConnection c = new DatabaseConnection(getApplicationContext());
                                 c.insertConfigDetail();
 
-                                SharedPreferences.Editor editor = getSharedPreferences("Myprefs", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
                                 editor.putString("DateAreaID", GetLoginApi.DataAreaID);
                                 editor.putString("Usercode",GetLoginApi.userCode);
                                 editor.putString("user", usernameedit.getText().toString());
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity
         rememberMeCbx.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(((CheckBox)v).isChecked()){
-                    SharedPreferences pref = getSharedPreferences("Myprefs", 0);
+                    SharedPreferences pref = getSharedPreferences("Myprefs", MODE_PRIVATE);
                     String usernameName = pref.getString("user", "");
                     String upassWord = pref.getString("password", "");
                     usernameedit.setText(usernameName);
@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity
 
     private boolean validation() {
         boolean status = false;
-        SharedPreferences pref = getSharedPreferences("Myprefs", 0);
+        SharedPreferences pref = getSharedPreferences("Myprefs", MODE_PRIVATE);
         String usernameName = pref.getString("user", "");
         String upassWord = pref.getString("password", "");
 
@@ -286,7 +286,7 @@ public class LoginActivity extends AppCompatActivity
                                     String asm = rec.getString("asm");
                                     String availablenormalcreditlimit = rec.getString("availablenormalcreditlimit");
 
-                                    SharedPreferences.Editor editor = getSharedPreferences("Myprefs", 0).edit();
+                                    SharedPreferences.Editor editor = getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
                                     editor.putString("notDueAmount", notDueAmount);
                                     editor.putString("overDueAmount", overDueAmount);
                                     editor.putString("salesCytd", salesCytd);
@@ -358,7 +358,7 @@ public class LoginActivity extends AppCompatActivity
                         String panno = "0";
                         String state = "nostatedefine";
 
-                        SharedPreferences.Editor editor = getSharedPreferences("Myprefs", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Myprefs", MODE_PRIVATE).edit();
                         editor.putString("notDueAmount", notDueAmount);
                         editor.putString("overDueAmount", overDueAmount);
                         editor.putString("salesCytd", salesCytd);
