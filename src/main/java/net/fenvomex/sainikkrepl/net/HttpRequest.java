@@ -45,13 +45,13 @@ public class HttpRequest {
 
     public static int TIMEOUT = 90000;
 
-    static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    static final HostnameVerifier BROWSER_COMPATIBLE_VERIFIER = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
             return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(hostname, session);
         }
     };
 
-    public static DefaultHttpClient getHackedClient() {
+    public static DefaultHttpClient getThreadSafeClient() {
         HttpParams params = new BasicHttpParams();
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, "utf-8");
@@ -79,7 +79,7 @@ public class HttpRequest {
     }
 
     protected static HttpClient getDefaultSSL() {
-        HostnameVerifier hostnameVerifier = org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+        HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
         DefaultHttpClient client = new DefaultHttpClient();
 
         SchemeRegistry registry = new SchemeRegistry();
