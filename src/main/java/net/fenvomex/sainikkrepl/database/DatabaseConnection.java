@@ -775,7 +775,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         sq.insert("GetFarmer", null, values);
     }
 
-    public Cursor getAttendance1() {
+    public Cursor getAttendanceReport() {
 
         sq = this.getWritableDatabase();
         Cursor res = sq.rawQuery("select * from GetAttendace", null);

@@ -130,7 +130,7 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
     void sendJsonRequest(String fromDate, String toDate) {
         // The local table is emptied before the request. If the request then fails, the local copy
         // stays empty.
-        Cursor cur = databaseConnection.getAttendance1();
+        Cursor cur = databaseConnection.getAttendanceReport();
         if (cur.getCount() != 0) {
             databaseConnection.emptyAttendance();
         }
@@ -189,7 +189,7 @@ public class AttendanceReport extends AppCompatActivity implements NavigationVie
      */
     private void fromLocal() {
         Cursor cursor;
-        cursor = databaseConnection.getAttendance1();
+        cursor = databaseConnection.getAttendanceReport();
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
