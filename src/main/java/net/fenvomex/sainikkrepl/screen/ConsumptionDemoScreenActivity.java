@@ -114,7 +114,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
     String PostStr;
     String nextVisitStr;
     String UserIdStr;
-    private String framerCodearray[];
+    private String farmerCodeArray[];
     /**
      * Request code matched in onRequestPermissionsResult.
      */
@@ -164,7 +164,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 // The farmer position indexes the code array built by the village listener. The
                 // number comes from the database and the field is locked, so it always matches the
                 // chosen farmer.
-                String mobileno = databaseConnection.getMobileNo(framerCodearray[farmerName.getSelectedItemPosition()]);
+                String mobileno = databaseConnection.getMobileNo(farmerCodeArray[farmerName.getSelectedItemPosition()]);
                 mobileNo.setText(mobileno);
                 mobileNo.setEnabled(false);
 
@@ -255,12 +255,12 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     final Cursor registeredFarmerCursor = databaseConnection.getRegisterdFarmer(villageCodeArray[VillageName.getSelectedItemPosition()]);
                     if (registeredFarmerCursor != null && registeredFarmerCursor.getCount() > 0) {
-                        framerCodearray = new String[registeredFarmerCursor.getCount()];
+                        farmerCodeArray = new String[registeredFarmerCursor.getCount()];
                         farmerNameName = new String[registeredFarmerCursor.getCount()];
                         registeredFarmerCursor.moveToFirst();
                         for (int j = 0; j < registeredFarmerCursor.getCount(); j++) {
                             farmerNameName[j] = registeredFarmerCursor.getString(1);
-                            framerCodearray[j] = registeredFarmerCursor.getString(0);
+                            farmerCodeArray[j] = registeredFarmerCursor.getString(0);
                             registeredFarmerCursor.moveToNext();
                         }
                         registeredFarmerCursor.close();
@@ -270,7 +270,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
                         // With no registered farmers, a one-entry pair ("" code, "Select" name)
                         // keeps both arrays the same length, so position 0 still indexes the code
                         // array.
-                        framerCodearray = new String[]{""};
+                        farmerCodeArray = new String[]{""};
                         farmerNameName = new String[]{"Select"};
                         setSpinner(farmerNameAdapter, farmerNameName, farmerName);
                     }
@@ -299,7 +299,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (fieldValidation()) {
                     // The farmer code is read by position before the record is built.
-                    String FarmerId = framerCodearray[farmerName.getSelectedItemPosition()];
+                    String FarmerId = farmerCodeArray[farmerName.getSelectedItemPosition()];
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Without a photo, image keeps whatever it held before, null on a fresh
                     // screen. JPEG quality 100 keeps the captured bitmap at full quality.

@@ -39,7 +39,7 @@ Spinner village,farmerName,crop;
     String []VillageNameName,farmerNameName,cropName,villageCodeArray;
     ArrayAdapter<String> farmerVillageNameAdapter,farmerNameAdapter,cropNameAdapter;
     DatabaseConnection databaseConnection;
-    private String [] framerCodearray;
+    private String [] farmerCodeArray;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ Spinner village,farmerName,crop;
                 // Farmer codes and names are filled in the same cursor order, so the spinner
                 // position picks the code of the shown name. The mobile number is taken from the
                 // database and locked.
-                String mobile=databaseConnection.getMobileNo(framerCodearray[farmerName.getSelectedItemPosition()]);
+                String mobile=databaseConnection.getMobileNo(farmerCodeArray[farmerName.getSelectedItemPosition()]);
                 MobileNo.setText(mobile);
                 MobileNo.setEnabled(false);
             }
@@ -96,17 +96,17 @@ Spinner village,farmerName,crop;
                 // name) replaces the previous village's farmers, and Submit refuses it.
                 Cursor cursorFarmerName=databaseConnection.getRegisterdFarmer(villageCodeArray[village.getSelectedItemPosition()]);
                 if(cursorFarmerName!=null && cursorFarmerName.getCount()>0){
-                    framerCodearray=new  String [cursorFarmerName.getCount()];
+                    farmerCodeArray=new  String [cursorFarmerName.getCount()];
                     farmerNameName=new String[cursorFarmerName.getCount()];
                     cursorFarmerName.moveToFirst();
                     for (int i=0;i<cursorFarmerName.getCount();i++){
                         farmerNameName[i]= cursorFarmerName.getString(1)  ;
-                        framerCodearray[i]=cursorFarmerName.getString(0);
+                        farmerCodeArray[i]=cursorFarmerName.getString(0);
                         cursorFarmerName.moveToNext();
                     }
                     setSpinner(farmerNameAdapter,farmerNameName,farmerName);
                 }else{
-                    framerCodearray=new String[]{""};
+                    farmerCodeArray=new String[]{""};
                     farmerNameName=new String[]{"Select"};
                     setSpinner(farmerNameAdapter,farmerNameName,farmerName);
                 }
