@@ -356,7 +356,7 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
      * true.
      */
     private boolean fieldValidation() {
-        boolean x = false;
+        boolean valid = false;
         UserIdStr = GetLoginApi.userId;
         dataAreaIdStr = GetLoginApi.DataAreaID;
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -409,9 +409,9 @@ public class ConsumptionDemoScreenActivity extends AppCompatActivity {
             if (willingnessToPurchase.getSelectedItem().toString().equals("Select")) {
                 willingnessToPurchaseStr = "";
             }
-            x = true;
+            valid = true;
         }
-        return x;
+        return valid;
     }
 
     @Override
