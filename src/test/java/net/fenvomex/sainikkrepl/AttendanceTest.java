@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Jobs 6, 7, 8 and 22: attendance, the attendance report, change password and the sync log. */
+/** Attendance, the attendance report, change password and the sync log. */
 public class AttendanceTest extends AppTest {
 
     static AttendanceActivity markAttendance(String status) {

@@ -25,7 +25,7 @@ import net.fenvomex.sainikkrepl.screen.StartNewMerchandisingActivity;
 
 import org.junit.Test;
 
-/** Jobs 14 to 19: the daily responsibilities hub and its five screens. */
+/** The daily responsibilities hub and its five screens. */
 public class DailyResponsibilityTest extends AppTest {
 
     @Test

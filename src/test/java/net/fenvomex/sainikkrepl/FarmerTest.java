@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 to 13, 20, 21 and 24: farmers, demonstrations, new launch, receipts, recommendations, pickers. */
+/** Farmers, demonstrations, new launch, receipts, recommendations, pickers. */
 public class FarmerTest extends AppTest {
 
     /** Ticks the crops in the picker the radio button opened and saves them. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5 and 23: log in, the daily download, upload, the blocked-user check, the tiles, log out. */
+/** Log in, the daily download, upload, the blocked-user check, the tiles, log out. */
 public class LoginDashboardTest extends AppTest {
 
     static SharedPreferences prefs() {
