@@ -44,6 +44,7 @@ public class DemoReport extends AppCompatActivity {
                         }
                     }
                 }
+                demo.close();
                 new AlertDialog.Builder(DemoReport.this).setTitle("Demonstration").setMessage(details).setPositiveButton("OK", null).show();
             }
         });

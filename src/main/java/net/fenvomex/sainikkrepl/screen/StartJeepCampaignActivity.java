@@ -65,6 +65,7 @@ public class StartJeepCampaignActivity extends PhotoFormActivity {
                     }
                 }
             }
+            cursor.close();
             villageList.setVisibility(View.GONE);
             picture.setVisibility(View.GONE);
             submit.setVisibility(View.GONE);
@@ -85,6 +86,7 @@ public class StartJeepCampaignActivity extends PhotoFormActivity {
             villageNames.add(villages.getString(0));
             villageCodes.add(villages.getString(1));
         }
+        villages.close();
         villageList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         villageList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, villageNames));
 

@@ -56,6 +56,7 @@ public class StartNewFieldDayActivity extends PhotoFormActivity {
             villageCodes[i] = villages.getString(0);
             villageNames[i] = villages.getString(1);
         }
+        villages.close();
         Cursor cropCursor = databaseConnection.getAllCrops();
         if (cropCursor.getCount() > 0) {
             crops = new String[cropCursor.getCount()];
@@ -63,6 +64,7 @@ public class StartNewFieldDayActivity extends PhotoFormActivity {
                 crops[i] = cropCursor.getString(0);
             }
         }
+        cropCursor.close();
         Cursor products = databaseConnection.getBrandName();
         productNames = new String[products.getCount()];
         productCodes = new String[products.getCount()];
@@ -70,6 +72,7 @@ public class StartNewFieldDayActivity extends PhotoFormActivity {
             productNames[i] = products.getString(0);
             productCodes[i] = products.getString(1);
         }
+        products.close();
 
         // Each village change loads that village's registered farmers.
         village.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -86,6 +89,7 @@ public class StartNewFieldDayActivity extends PhotoFormActivity {
                         farmerNames[i] = farmers.getString(1);
                     }
                 }
+                farmers.close();
                 setSpinner(farmerNames, farmerName);
             }
 

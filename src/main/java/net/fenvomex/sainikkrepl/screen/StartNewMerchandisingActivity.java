@@ -53,6 +53,7 @@ public class StartNewMerchandisingActivity extends PhotoFormActivity {
                     fields[i].setEnabled(false);
                 }
             }
+            cursor.close();
             picture.setVisibility(View.GONE);
             submit.setVisibility(View.GONE);
             return;

@@ -26,6 +26,7 @@ public class SyncLog extends AppCompatActivity {
         while (cursor.moveToNext()) {
             rows.add(cursor.getString(cursor.getColumnIndexOrThrow("syncdate")) + "\n" + cursor.getString(cursor.getColumnIndexOrThrow("logstat")));
         }
+        cursor.close();
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
