@@ -301,9 +301,6 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
             }
         }
     }
-    /**
-     * Stores coordinates as strings because insertAttendance takes them as strings.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -311,6 +308,9 @@ public class AttendanceActivity extends AppCompatActivity implements AdapterView
         c.close();
     }
 
+    /**
+     * Stores coordinates as strings because insertAttendance takes them as strings.
+     */
     private void handleLatLng(double latitude, double longitude) {
         Log.v("TAG", "("+latitude+","+longitude+")");
         latDetail = String.valueOf(latitude);
